@@ -49,6 +49,9 @@ public class Menu {
 	final int Loading = 20;
 	final int Logo1=21;
 	final int Logo2=22;
+	// No high-score or sound screen exists; no status takes these values.
+	final int HighScoreScreen=30;
+	final int SoundScreen=31;
 	
 	Bitmap logo1,logo2;
 	final int LogoCol=Set.LogoCol,LogoRow=Set.LogoRow;

@@ -255,7 +255,7 @@ public class THCanvas extends View implements Runnable{
 			case KEY_FIRE:
 			case KeyEvent.KEYCODE_5:
 				if(tc.menuId==0){
-					menu.status=menu.Options;
+					menu.status=menu.Music;
 					if(menu.sArrow==null){
 						menu.sArrow=Func.crtImg(con, R.drawable.sarrow);
 						menu.volume=Func.crtImg(con, R.drawable.volume);
@@ -1366,7 +1366,7 @@ public class THCanvas extends View implements Runnable{
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if(status==MainMenu){
-				if(menu.status==menu.Home){
+				if(menu.status==menu.MainMenu){
 					openOptionsDialog();
 				}
 			}
