@@ -965,7 +965,7 @@ public class TopHack {
         // gameTipOff becomes -1 and the enemy timer restarts.
         if (gameTipStart == 0 && gameTipOff > (Set.width - gameTip.getWidth()) / 2) {
             gameTipOff -= gameTipSpeed;
-            if (gameTipOff < (Set.width - gameTip.getWidth()) / 2) {
+            if (gameTipOff <= (Set.width - gameTip.getWidth()) / 2) {
                 gameTipOff = (Set.width - gameTip.getWidth()) / 2;
                 gameTipStart = System.currentTimeMillis();
             }
