@@ -1391,10 +1391,12 @@ public class THCanvas extends View implements Runnable{
 				keyPressed(SOFT_L);
 			}
 			break;
+		// Other keys, such as the number keys, go to the game as key presses.
 		default:
+			keyPressed(keyCode);
 			break;
 		}
-		// Every key is reported as handled, including keys this switch ignores.
+		// Every key is reported as handled.
 		return true;
 	}
 	

@@ -132,10 +132,15 @@ public class tophackerApp extends Activity {
     }
 
 	/**
-	 * Keys and touches go straight to the canvas.
+	 * Keys, key releases and touches go straight to the canvas.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		return thc.onKeyDown(keyCode, msg);
+	}
+
+	public boolean onKeyUp(int keyCode, KeyEvent msg) {
+		thc.keyReleased(keyCode);
+		return true;
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
