@@ -272,7 +272,7 @@ public class THCanvas extends View implements Runnable{
 					menu.status=menu.Help;
 				}else if(tc.menuId==2){
 					if(status==Quickplay){
-						tc.initStage(tc.stage-1);
+						tc.initStage(tc.stage);
 					}else if(status==Newgame){
 						tc.initStage(nowStage%53);
 					}
