@@ -604,6 +604,7 @@ String helpStr = "" +
 				}
 			}else if(preStatus==MainMenu && needsave){
 				MC.saveDatas();
+				needsave=false;
 			}
 		}
 		
