@@ -75,6 +75,47 @@ public abstract class Screen {
 		if (!until(this::atMainMenu, 20000)) throw new AssertionError("no main menu");
 	}
 
+	/** Start, Quick play, Quick play again (as a person taps them), then the revealed board. */
+	TopHack toQuickPlay() {
+		startToMainMenu();
+		tap(160, 417);
+		tap(160, 255);
+		tap(160, 255);
+		return revealed();
+	}
+
+	/** Start, Story, New game: the map. */
+	void toMap() {
+		startToMainMenu();
+		tap(160, 417);
+		tap(160, 195);
+		tap(160, 195);
+		if (!until(() -> thc.status == thc.MapSelect, 5000)) throw new AssertionError("no map");
+	}
+
+	TopHack revealed() {
+		if (!until(() -> thc.status != thc.MainMenu && thc.tc.status == 0 && thc.tc.gameTipOff == -1 && thc.tc.initOver, 15000))
+			throw new AssertionError("board not revealed");
+		return thc.tc;
+	}
+
+	/** Gives the player every free cell, so both sides are boxed in, and waits for the decision. */
+	void winStage() {
+		TopHack tc = revealed();
+		for (int i = 0; i < tc.Row; i++)
+			for (int j = 0; j < tc.Col; j++)
+				if (tc.hackColor[i][j] == 0 && tc.hackDatas[i][j] >= 0) tc.hackColor[i][j] = 1;
+		if (!until(() -> tc.win == 1, 5000)) throw new AssertionError("no win");
+	}
+
+	int cellX(TopHack tc, int c) {
+		return tc.gZoneX + c * tc.clipW + tc.clipW / 2;
+	}
+
+	int cellY(TopHack tc, int r) {
+		return tc.gZoneY + r * tc.clipH + tc.clipH / 2;
+	}
+
 	void touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		app.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
