@@ -17,8 +17,8 @@ public class PlayDriverTest extends Screen {
 	@Test
 	public void play() throws Exception {
 		String script = System.getProperty("play");
+		start();
 		if (script == null || script.isEmpty()) {
-			start();
 			List<Integer> seen = new ArrayList<>();
 			until(() -> {
 				if (seen.isEmpty() || seen.get(seen.size() - 1) != Menu.status) seen.add(Menu.status);
@@ -29,7 +29,6 @@ public class PlayDriverTest extends Screen {
 			assertEquals(List.of(m.Logo1, m.Logo2, m.Loading, m.MainMenu), seen);
 			return;
 		}
-		start();
 		for (String line : Files.readAllLines(Paths.get(script))) {
 			String[] a = line.trim().split("\\s+");
 			switch (a[0]) {

@@ -75,9 +75,13 @@ public abstract class Screen {
 		if (!until(this::atMainMenu, 20000)) throw new AssertionError("no main menu");
 	}
 
-	/** Start, Quick play, Quick play again (as a person taps them), then the revealed board. */
 	TopHack toQuickPlay() {
 		startToMainMenu();
+		return quickPlay();
+	}
+
+	/** From the main menu: Start, Quick play, Quick play again (as a person taps them), then the revealed board. */
+	TopHack quickPlay() {
 		tap(160, 417);
 		tap(160, 255);
 		tap(160, 255);

@@ -79,10 +79,7 @@ public class StoryTest extends Screen {
 		assertEquals(1, rs.readInt("topGameTemp0", 2));
 		assertEquals(0, rs.readInt("topGameTemp0", 3));
 		// A quick game in between leaves the story's save alone.
-		tap(160, 417);
-		tap(160, 255);
-		tap(160, 255);
-		revealed();
+		quickPlay();
 		tap(40, 460);
 		tap(160, 360);
 		tap(160, 360);
