@@ -1134,12 +1134,12 @@ public class THCanvas extends View implements Runnable{
 	}
 	
 	/**
-	 * Cells above 50 drop by 50 (56 becomes 6, 51 becomes 1; 50 stays). That moves a node into the
-	 * 4..49 range, which drawOther marks and saveDatas records. Then every hidden path cell 2
+	 * Cells above 51 drop by 50 (56 becomes 6; the map links 50 and 51 stay). That moves a node into
+	 * the 4..49 range, which drawOther marks and saveDatas records. Then every hidden path cell 2
 	 * joined to it is flooded to 1.
 	 */
 	void openMap(int i,int j){
-		if(mapData[j][i]>50){
+		if(mapData[j][i]>51){
 			mapData[j][i]-=50;
 		}
 		

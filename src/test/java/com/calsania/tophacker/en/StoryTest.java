@@ -46,16 +46,18 @@ public class StoryTest extends Screen {
 		assertTrue(until(() -> thc.CurMap[0] == 3 && thc.mapOffX == 0, 3000));
 		tap(60, CY);
 		assertTrue(until(() -> thc.CurMap[0] == 0 && thc.mapOffX == 0, 3000));
-		// The next-map cell, and the previous-map cell of a map not yet reached.
+		// The next-map cell, the way back, and forward again.
 		thc.CurMap[0] = 16;
 		tap(CX, CY);
 		assertEquals(1, thc.mapId);
 		assertArrayEquals(new int[] {0, 2}, thc.CurMap);
-		thc.mapId = 2;
-		thc.mapData = thc.getMapTemp(2);
+		assertEquals(51, thc.mapData[2][0]);
+		tap(CX, CY);
+		assertEquals(0, thc.mapId);
+		assertArrayEquals(new int[] {16, 1}, thc.CurMap);
 		tap(CX, CY);
 		assertEquals(1, thc.mapId);
-		assertEquals(50, thc.mapData[thc.CurMap[1]][thc.CurMap[0]]);
+		assertArrayEquals(new int[] {0, 2}, thc.CurMap);
 	}
 
 	@Test
