@@ -696,10 +696,10 @@ public class TopHack {
     private int searchCur(int curR, int curC, int Data, int newColor) {
         int temp = 0;
         // Nothing happens on an owned cell, on a cell that already has the new colour, or when a
-        // side tries to claim a hole. Data of -1 skips the number match, so measuring spreads
-        // through every unowned cell it can reach.
+        // side tries to claim a hole or the bomb. Data of -1 skips the number match, so measuring
+        // spreads through every unowned cell it can reach.
         if (hackColor[curR][curC] > 0 || newColor == hackColor[curR][curC] ||
-                (Data == -1 && newColor > 0)) {
+                (Data < 0 && newColor > 0)) {
             return 0;
         }
         hackColor[curR][curC] = newColor;

@@ -56,6 +56,11 @@ public class BoardTest extends Screen {
 	public void claimReachingTheBombSetsItOffOnceFlipsEnd() {
 		TopHack tc = board(1);
 		tc.hackDatas[5][7] = -2;
+		// A claim on the bomb itself takes nothing.
+		tc.set(5, 7, 1);
+		assertEquals(0, tc.hackColor[5][7]);
+		assertEquals(0, tc.hackColor[11][11]);
+		assertEquals(-1, tc.bomb[0]);
 		tc.set(5, 6, 1);
 		assertEquals(1, tc.hackColor[11][11]);
 		assertEquals(0, tc.hackColor[5][7]);
