@@ -174,9 +174,9 @@ public class RecordStore {
 			FileOutputStream outputStream = context.openFileOutput(f, Context.MODE_PRIVATE);
 			byte[] b = new byte[4];
 			// Big-endian, 4 bytes. For example, 258 is stored as 0, 0, 1, 2.
-			b[0] = (byte)(n /0x1000000);
-			b[1] = (byte)(n /0x10000);
-			b[2] = (byte)(n /0x100);
+			b[0] = (byte)(n >> 24);
+			b[1] = (byte)(n >> 16);
+			b[2] = (byte)(n >> 8);
 			b[3] = (byte)n;		
 			outputStream.write(b);
 			outputStream.flush();
@@ -194,9 +194,9 @@ public class RecordStore {
 		try {
 			FileOutputStream outputStream = context.openFileOutput(f, Context.MODE_APPEND);
 			byte[] b = new byte[4];
-			b[0] = (byte)(n /0x1000000);
-			b[1] = (byte)(n /0x10000);
-			b[2] = (byte)(n /0x100);
+			b[0] = (byte)(n >> 24);
+			b[1] = (byte)(n >> 16);
+			b[2] = (byte)(n >> 8);
 			b[3] = (byte)(n );
 			outputStream.write(b);
 			outputStream.flush();

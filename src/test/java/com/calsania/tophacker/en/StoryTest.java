@@ -80,6 +80,11 @@ public class StoryTest extends Screen {
 		assertEquals(1, rs.readInt("NtopGameTemp0", 1));
 		assertEquals(1, rs.readInt("topGameTemp0", 2));
 		assertEquals(0, rs.readInt("topGameTemp0", 3));
+		// Records keep their sign, written or appended.
+		rs.writeInt("sign", -2);
+		rs.addInt("sign", -300);
+		assertEquals(-2, rs.readInt("sign", 1));
+		assertEquals(-300, rs.readInt("sign", 2));
 		// A quick game in between leaves the story's save alone.
 		quickPlay();
 		tap(40, 460);
