@@ -192,7 +192,7 @@ public class Func
 	public static void drawOutLineString(String s, int x, int y, int anchor, Canvas canvas)
 	{
         canvas.save();
-        mTextPaint.setColor(0x664624);
+        mTextPaint.setColor(0xff664624);
         mTextPaint.setTypeface(Set.f);
         mTextPaint.setTextSize(25f);
         int s_x=1;

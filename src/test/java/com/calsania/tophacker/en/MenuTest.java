@@ -80,9 +80,13 @@ public class MenuTest extends Screen {
 		assertTrue(m.s.size() > 20);
 		assertEquals(m.helpStr.replace("\n", ""), all.toString());
 		frame();
-		boolean text = false;
-		for (int y = 150; y < 300; y++) text |= screen.getPixel(160, y) == Color.WHITE || screen.getPixel(120, y) == Color.WHITE;
+		boolean text = false, outline = false;
+		for (int y = 150; y < 300; y++) {
+			text |= screen.getPixel(160, y) == Color.WHITE || screen.getPixel(120, y) == Color.WHITE;
+			for (int x = 0; x < 320; x++) outline |= screen.getPixel(x, y) == 0xff664624;
+		}
 		assertTrue(text);
+		assertTrue(outline);
 		int max = m.s.size() * m.rect.height() * 3 / 2 - m.textH;
 		assertTrue(max > 0);
 		drag(160, 300, 160, 250);
