@@ -99,7 +99,7 @@ public class Func
 			while (!string.equals("")) {
 				int n = string.indexOf("\n");
 				// If the text before the newline is too wide, it is wrapped by width instead.
-				if (n > 0 && (int) mTextPaint.measureText(string.substring(0, n - 1)) > width) {
+				if (n > 0 && (int) mTextPaint.measureText(string.substring(0, n)) > width) {
 					n = -1;
 				}
 				if (n == -1) {

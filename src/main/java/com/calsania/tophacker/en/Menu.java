@@ -231,8 +231,8 @@ String helpStr = "" +
 			case MainMenu:
 				w = menuStr.getWidth();
 				h = menuH;
-					Func.drawImage(menuStr, (width - w) / 2, menuStrY, w, h,
- 						(width - w) / 2, menuStrY - (menuId - 1) * h  , g, pa);
+					Func.drawImage(menuStr, (width - w) / 2 + menuOff, menuStrY, w, h,
+ 						(width - w) / 2 + menuOff, menuStrY - (menuId - 1) * h  , g, pa);
 				break;
 			case Start:break;
 			case ModeSelect:

@@ -1376,12 +1376,14 @@ public class THCanvas extends View implements Runnable{
 			if(menu.Vol<0){
 				menu.Vol=0;
 			}
+			if(mp!=null) mp.setLevel(menu.Vol);
 			break;
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			menu.Vol++;
 			if(menu.Vol>menu.maxVol){
 				menu.Vol=menu.maxVol;
 			}
+			if(mp!=null) mp.setLevel(menu.Vol);
 			break;
 		// Menu opens the pause menu through soft left, unless the game is already paused.
 		case KeyEvent.KEYCODE_MENU:
@@ -1609,6 +1611,7 @@ public class THCanvas extends View implements Runnable{
 			}
 			ssy=-1;
 		}
+    	lPressed=rPressed=false;
     	startY=-1;
 	}
     

@@ -144,6 +144,8 @@ public class TopHack {
                 if (emeLevel == 1) {
                     if (Func.getRandom(0, 30 - s / 2) == 0) {
                         hackDatas[i][j] = -1;
+                        hackColor[i][j] = -1;
+                        continue;
                     }
 
                 } else if (emeLevel == 2) {
@@ -430,7 +432,7 @@ public class TopHack {
                 allwinOffX--;
             }
         } else if (plaEnd && emeEnd) {
-            pa.setColor(0);
+            pa.setColor(0xff000000);
             pa.setStyle(Paint.Style.FILL);
             w = Set.width;
             h = gameTip.getHeight() / 4;

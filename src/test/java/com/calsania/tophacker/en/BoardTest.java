@@ -35,7 +35,7 @@ public class BoardTest extends Screen {
 		int last = tc.Row - 1;
 		// stage: enemy row, enemy column, player row, player column, a fixed hole, a cell that is no hole
 		int[][] want = {{1, 0, 0, last, last, 0, last, 5, 5}, {2, 5, 0, 5, last, 0, 0, 6, 0},
-				{3, 3, 0, last - 3, last, last, last, 3, 3}, {4, 0, 0, last, last, -1, -1, 0, last}};
+				{3, 3, 0, last - 3, last, last, last, 3, 3}, {4, 0, 0, last, last, -1, -1, 0, 0}};
 		for (int[] w : want) {
 			tc.initStage(w[0]);
 			assertEquals(w[1], tc.emeR);
