@@ -613,21 +613,21 @@ String helpStr = "" +
 		if (loadStep == maxLoadingStep) {
 			if(preStatus==RoleSelect){
 				MC.status=13;
-				MC.tc.status = 0;
+				MC.tc.status = MC.tc.game;
 				THCanvas.mp.play();
 				THCanvas.mp.setLevel(THCanvas.menu.Vol);
 				
 				MC.jump();
 			}else if(preStatus==Quickplay){
 				MC.status=2;
-				MC.tc.status = 0;
+				MC.tc.status = MC.tc.game;
 				THCanvas.mp.play();
 				THCanvas.mp.setLevel(THCanvas.menu.Vol);
 			}else if(preStatus==Continue){
 				MC.status=10;
 				MC.mapData=MC.getMapTemp(MC.mapId);
 				MC.challStep=0;
-				MC.tc.status = 0;
+				MC.tc.status = MC.tc.game;
 				THCanvas.mp.play();
 				THCanvas.mp.setLevel(THCanvas.menu.Vol);
 			}else if(preStatus==MainMenu) {

@@ -246,10 +246,10 @@ public class THCanvas extends View implements Runnable{
 	}
 	
 	private void gameKey(int keyCode) {
-		if(tc.status==1){//pause
+		if(tc.status==tc.menu){//pause
 			switch(keyCode){
 			case SOFT_R:
-				tc.status=0;
+				tc.status=tc.game;
 				break;
 			case SOFT_L:
 			case KEY_FIRE:
@@ -261,14 +261,14 @@ public class THCanvas extends View implements Runnable{
 						menu.volume=Func.crtImg(con, R.drawable.volume);
 						menu.menuStr=Func.crtImg(con, R.drawable.menustr);
 					}
-					tc.status=2;
+					tc.status=tc.music;
 				}else if(tc.menuId==1){
 					if(menu.menuStr==null){
 						menu.menuStr=Func.crtImg(con, R.drawable.menustr);
 					}
 					menu.s=Func.getSubsection(menu.helpStr, f, menu.textW, " ");
 					menu.stringYOff=0;
-					tc.status=3;
+					tc.status=tc.help;
 					menu.status=menu.Help;
 				}else if(tc.menuId==2){
 					if(status==Quickplay){
@@ -276,7 +276,7 @@ public class THCanvas extends View implements Runnable{
 					}else if(status==Newgame){
 						tc.initStage(nowStage%53);
 					}
-					tc.status=0;
+					tc.status=tc.game;
 				}else if(tc.menuId==3){
 					menu.startLoad(menu.MainMenu);
 				}
@@ -291,16 +291,16 @@ public class THCanvas extends View implements Runnable{
 				tc.menuId--;
 				break;
 			}
-		}else if(tc.status==3){//Help
+		}else if(tc.status==tc.help){//Help
 			if(keyCode==SOFT_R){
-				tc.status=1;
+				tc.status=tc.menu;
 			}
-		}else if(tc.status==2){//option
+		}else if(tc.status==tc.music){//option
 			switch(keyCode){
 			case SOFT_L:
 			case KEY_FIRE:
 			case KeyEvent.KEYCODE_5:
-				tc.status=1;
+				tc.status=tc.menu;
 				break;
 			case KEY_RIGHT:
 			case KeyEvent.KEYCODE_6:
@@ -403,7 +403,7 @@ public class THCanvas extends View implements Runnable{
 					}
 					
 					tc.menuId=0;
-					tc.status=1;
+					tc.status=tc.menu;
 				}
 				break;
 			case KEY_FIRE:
@@ -819,7 +819,7 @@ public class THCanvas extends View implements Runnable{
 		case Newgame:
 		case Quickplay:
 			if(tc.win==-1){
-				if(tc.status==0){
+				if(tc.status==tc.game){
 					// softL is a sheet of two images stacked vertically. Drawing at y-h shows the
 					// lower image.
 					Func.drawImage(softL, x, y, w, h, x, y-h, g, pa);
@@ -843,10 +843,10 @@ public class THCanvas extends View implements Runnable{
 		case Newgame:
 		case Quickplay:
 			if(tc.win<0){
-				if(tc.status!=2){
+				if(tc.status!=tc.music){
 					if(status==Newgame){
 						Func.drawImage(softR, x, y, w, h, x, y, g, pa);
-					}else if(tc.status==1 || tc.status==3){
+					}else if(tc.status==tc.menu || tc.status==tc.help){
 						Func.drawImage(softR, x, y, w, h, x, y, g, pa);
 					}else{
 						Func.drawImage(softR, x, y, w, h, x, y-h, g, pa);
@@ -1388,8 +1388,7 @@ public class THCanvas extends View implements Runnable{
 		// Menu opens the pause menu through soft left, unless the game is already paused.
 		case KeyEvent.KEYCODE_MENU:
 			if(status!=Newgame&&status!=Quickplay)break;
-			int s=tc.status;
-			if(s!=1){
+			if(tc.status!=tc.menu){
 				keyPressed(SOFT_L);
 			}
 			break;

@@ -218,7 +218,7 @@ public class TopHack {
     }
 
     public void paint(Canvas g) {
-        if (status == 0) {
+        if (status == game) {
             drawGame(g);
         } else {
             drawMenu(g);
@@ -233,7 +233,7 @@ public class TopHack {
         Func.drawImage(THCanvas.menu.back, x, y, w, h, x, y, g, pa);
 
         switch (status) {
-            case 1: {
+            case menu: {
                 w = imageStr.getWidth() / 2;
                 h = imageStr.getHeight() / 9;
                 x = (Set.width - w) / 2;
@@ -263,11 +263,11 @@ public class TopHack {
                 }
                 break;
             }
-            case 2: {
+            case music: {
                 THCanvas.menu.drawOther(g);
                 break;
             }
-            case 3: {
+            case help: {
                 THCanvas.menu.drawOther(g);
                 break;
             }
@@ -956,10 +956,10 @@ public class TopHack {
     }
 
     public void Logic() {
-        if (status == 3) {
+        if (status == help) {
             THCanvas.menu.Logic();
         }
-        if (status != 0 || emeST == 0) {
+        if (status != game || emeST == 0) {
             return;
         }
         // The banner slides in from the right by gameTipSpeed per tick until centred, holds 700
@@ -1215,7 +1215,7 @@ public class TopHack {
      * it is unowned and within one step of the player's cursor.
      */
     void pp(int px, int py) {
-        if (status == 0 && initOver) {
+        if (status == game && initOver) {
             if (exitTip) {
                 int w = yon.getWidth() / 2;
                 int h = yon.getHeight() * 3;
@@ -1246,7 +1246,7 @@ public class TopHack {
                     }
                 }
             }
-        } else if (status == 1) {
+        } else if (status == menu) {
             int w = imageStr.getWidth() * 2 / 3;
             int h = imageStr.getHeight() / 9;
             int x = (Set.width - w) / 2;
@@ -1265,26 +1265,26 @@ public class TopHack {
                     menuId = i;
                 }
             }
-        } else if (status == 3) {
+        } else if (status == help) {
             THCanvas.menu.pointerPressed(px, py);
-        } else if (status == 2) {
+        } else if (status == music) {
             THCanvas.menu.pointerPressed(px, py);
         }
     }
 
 
     void pd(int px, int py) {
-        if (status == 3) {
+        if (status == help) {
             THCanvas.menu.pointerDragged(px, py);
-        } else if (status == 2) {
+        } else if (status == music) {
             THCanvas.menu.pointerDragged(px, py);
         }
     }
 
     void pr(int px, int py) {
-        if (status == 3) {
+        if (status == help) {
             THCanvas.menu.pointerReleased(px, py);
-        } else if (status == 2) {
+        } else if (status == music) {
             THCanvas.menu.pointerReleased(px, py);
         }
     }

@@ -163,7 +163,7 @@ public class tophackerApp extends Activity {
 		// press is sent to the canvas.
 		if(thc.status == 1 || thc.status == 2)
 		{
-			if(thc.tc.status==0&&thc.tc.initOver&&!thc.tc.exitTip)
+			if(thc.tc.status==thc.tc.game&&thc.tc.initOver&&!thc.tc.exitTip)
 					thc.keyPressed(Set.SOFT_L);
 		}
 
