@@ -612,19 +612,19 @@ String helpStr = "" +
 		// menu's volume.
 		if (loadStep == maxLoadingStep) {
 			if(preStatus==RoleSelect){
-				MC.status=13;
+				MC.status=MC.RoleSelect;
 				MC.tc.status = MC.tc.game;
 				THCanvas.mp.play();
 				THCanvas.mp.setLevel(THCanvas.menu.Vol);
 				
 				MC.jump();
 			}else if(preStatus==Quickplay){
-				MC.status=2;
+				MC.status=MC.Quickplay;
 				MC.tc.status = MC.tc.game;
 				THCanvas.mp.play();
 				THCanvas.mp.setLevel(THCanvas.menu.Vol);
 			}else if(preStatus==Continue){
-				MC.status=10;
+				MC.status=MC.MapSelect;
 				MC.mapData=MC.getMapTemp(MC.mapId);
 				MC.challStep=0;
 				MC.tc.status = MC.tc.game;
@@ -708,11 +708,11 @@ String helpStr = "" +
 		loadStep = 0;
 		status = Loading;
 		// needsave must be read before MC.status is cleared on the next line.
-		if(MC.status==1 || MC.status==10){
+		if(MC.status==MC.Newgame || MC.status==MC.MapSelect){
 			needsave=true;
 		}
 		
-		MC.status=0;
+		MC.status=MC.MainMenu;
 	}
 	
 	 protected void pointerPressed(int x, int y) {

@@ -240,7 +240,7 @@ public class TopHack {
                 y = (Set.height - h * 10) / 2 - h / 2;
 
                 for (int i = 4; i < 8; i++) {
-                    if (i == 7 && THCanvas.thc.status == 2) {
+                    if (i == 7 && THCanvas.thc.status == THCanvas.thc.Quickplay) {
                         if (menuId == 3) {
                             Func.drawImage(imageStr, x, y, w, h, x - w, y - h * 8, g, pa);
                             Func.drawImage(sArrow, x - sArrow.getWidth(), y + (h - sArrow.getHeight()) / 2, sArrow.getWidth() / 2, h, x - sArrow.getWidth(), y + (h - sArrow.getHeight()) / 2, g, pa);
@@ -447,7 +447,7 @@ public class TopHack {
             if (plaField > emeField) {
                 win = 1;
 
-                if (THCanvas.thc.status == 1 &&
+                if (THCanvas.thc.status == THCanvas.thc.Newgame &&
                         THCanvas.thc.nowStage == 90) {
                     finalWin = true;
                     allwinOffX = Set.width / finalLine;
@@ -1227,7 +1227,7 @@ public class TopHack {
                     // Tapping the item already selected confirms it.
                     int i = (py - y) * 2 / h;
                     if (exitTipId == i) {
-                        tophackerApp.thc.keyPressed(-5);
+                        tophackerApp.thc.keyPressed(Set.KEY_FIRE);
                     } else {
                         exitTipId = i;
                     }
@@ -1260,7 +1260,7 @@ public class TopHack {
                 // it; any other tap only highlights.
                 int i = (py - y) / h;
                 if (i == menuId) {
-                    tophackerApp.thc.keyPressed(-5);
+                    tophackerApp.thc.keyPressed(Set.KEY_FIRE);
                 } else {
                     menuId = i;
                 }

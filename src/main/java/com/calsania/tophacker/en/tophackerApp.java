@@ -159,9 +159,9 @@ public class tophackerApp extends Activity {
 
 	@Override
 	protected void onPause() {
-		// When pausing in status 1 or 2 with tc ready, in state 0 and no exit tip, a left soft key
-		// press is sent to the canvas.
-		if(thc.status == 1 || thc.status == 2)
+		// When pausing a story or quick game in play, with the board ready and no exit tip, a left
+		// soft key press is sent to the canvas.
+		if(thc.status == thc.Newgame || thc.status == thc.Quickplay)
 		{
 			if(thc.tc.status==thc.tc.game&&thc.tc.initOver&&!thc.tc.exitTip)
 					thc.keyPressed(Set.SOFT_L);
