@@ -15,25 +15,25 @@ public class Func
 {
 	static int rdCount=0;
 	/**
-	 * Returns a value in [useX, useY] inclusive, or 0 when useX > useY. For example, 2..5 gives a
+	 * Returns a value in [min, max] inclusive, or 0 when min > max. For example, 2..5 gives a
 	 * span of 4, so |nextInt % 4| is 0..3, and adding 2 gives 2..5.
 	 */
-	public static int getRandom(int useX,int useY)
+	public static int getRandom(int min,int max)
 	{
 		rdCount+=2;
 		// The seed mixes a per-call counter with the clock, so back-to-back calls in the same
 		// millisecond still get different seeds.
 		Random rnd = new Random(rdCount*2+System.currentTimeMillis()%100);
 		int output = 0;
-		if(useX <= useY) {
+		if(min <= max) {
 			// nextInt can be negative, so the remainder can be too. It is negated below to keep
 			// the offset within the span.
-			output = rnd.nextInt() % (useY +1 - useX);
+			output = rnd.nextInt() % (max +1 - min);
 			if(output < 0)
 			{
 				output = -output;
 			}
-			output += useX;
+			output += min;
 		}
 		rdCount++;
 		return output;
@@ -168,10 +168,10 @@ public class Func
 	 * Draws the text 1 px up, down, left and right in the outline colour, then the fill colour on
 	 * top. (x*2+1)/2 equals x for non-negative x.
 	 */
-	public static void drawOutLineString(String s, int x, int y, int anchor,int red,int white, Canvas canvas)
+	public static void drawOutLineString(String s, int x, int y, int anchor,int outlineColor,int fillColor, Canvas canvas)
 	{
         canvas.save();
-        mTextPaint.setColor(red);
+        mTextPaint.setColor(outlineColor);
         mTextPaint.setTypeface(Set.f);
         mTextPaint.setTextSize(25f);
         int s_x=1;
@@ -183,7 +183,7 @@ public class Func
             canvas.drawText(s, x-s_x, (y*2+1)/2, mTextPaint);
         }
         mTextPaint.setColor(0xffffffff);
-        mTextPaint.setColor(white);
+        mTextPaint.setColor(fillColor);
         canvas.drawText(s, x, y, mTextPaint);
         mTextPaint.setColor(0xffffffff);
         canvas.restore();

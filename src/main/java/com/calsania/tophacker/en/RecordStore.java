@@ -39,7 +39,7 @@ public class RecordStore {
 	 * gives "".
 	 */
 	public String read(String f){
-		int str = -1;
+		int value = -1;
 		String content = "";
 		try
 		{
@@ -47,9 +47,9 @@ public class RecordStore {
 			StringBuffer sb = new StringBuffer();
 			while(true)
 			{
-				str = inputStream.read();
-				if(str != -1)
-					sb.append((char)str);
+				value = inputStream.read();
+				if(value != -1)
+					sb.append((char)value);
 				else
 				{
 					inputStream.close();
@@ -126,7 +126,7 @@ public class RecordStore {
 	 * id or the byte is neither 0 nor 1.
 	 */
 	public boolean readBoolean(String f, int id){
-		int str = -1;
+		int value = -1;
 		int num = 0;
 		boolean result = true;
 		try
@@ -134,8 +134,8 @@ public class RecordStore {
 			FileInputStream inputStream = context.openFileInput(f);
 			while(true)
 			{
-				str = inputStream.read();
-				if(str != -1)
+				value = inputStream.read();
+				if(value != -1)
 				{
 					num++;
 					if(num == id)
@@ -161,10 +161,10 @@ public class RecordStore {
 		}
 		if(num < id)
 			throw new NullPointerException("id is over the length");
-		if(str == 0)
+		if(value == 0)
 			result = false;
 		else
-			if(str != 1)
+			if(value != 1)
 				throw new NullPointerException("record type is not boolean");
 		return result;
 	}
@@ -215,7 +215,7 @@ public class RecordStore {
 	 * file is missing, which looks the same as a stored -1.
 	 */
 	public int readInt(String f, int id){		
-		int str = -1;
+		int value = -1;
 		int num = 0;
 		int d[] = new int[4];
 		try
@@ -223,17 +223,17 @@ public class RecordStore {
 			FileInputStream inputStream = context.openFileInput(f);
 			while(true)
 			{
-				str = inputStream.read();
-				if(str != -1)
+				value = inputStream.read();
+				if(value != -1)
 				{
 					num++;
 					if(num == id * 4 - 3)
 					{
-						d[0] = str;
+						d[0] = value;
 						d[1] = inputStream.read();
 						d[2] = inputStream.read();
 						d[3] = inputStream.read();
-						str = d[0] * 256 * 256 * 256 + d[1] * 256 * 256 + d[2] * 256 + d[3];						
+						value = d[0] * 256 * 256 * 256 + d[1] * 256 * 256 + d[2] * 256 + d[3];						
 						inputStream.close();
 						break;
 					}
@@ -254,8 +254,8 @@ public class RecordStore {
 			e.printStackTrace();
 		}
 		if(num < id)
-			str = -1;
-		return str;
+			value = -1;
+		return value;
 	}
 	
 	/**
@@ -268,8 +268,8 @@ public class RecordStore {
 		try {			
 			FileOutputStream outputStream = context.openFileOutput(f, Context.MODE_APPEND);
 			FileInputStream inputStream = context.openFileInput(f);
-			int length = inputStream.read();
-			if(length != -1)
+			int first = inputStream.read();
+			if(first != -1)
 				result = true;
 			else
 				result = false;

@@ -32,7 +32,7 @@ public class THCanvas extends View implements Runnable{
 	static int width=Set.width;
 	static int height=Set.height;
 	
-	static boolean RComfirm=Set.RConfirm;
+	static boolean RConfirm=Set.RConfirm;
 	
 	TopHack tc;
 	static THCanvas thc;
@@ -1550,13 +1550,13 @@ public class THCanvas extends View implements Runnable{
 				}
 			}
 		}else if(status==Newgame || status==Quickplay){
-			tc.pp(px, py);
+			tc.pointerPressed(px, py);
 		}
 	}
     
     protected void pointerDragged(int px,int py){
     	if(status==Newgame || status==Quickplay){
-    		tc.pd(px, py);
+    		tc.pointerDragged(px, py);
     	}else
     	if(status==MainMenu){
     		menu.pointerDragged(px, py);
@@ -1597,7 +1597,7 @@ public class THCanvas extends View implements Runnable{
     
     protected void pointerReleased(int px,int py){
     	if(status==Newgame || status==Quickplay){
-    		tc.pr(px, py);
+    		tc.pointerReleased(px, py);
     	}else
     	if(status==MainMenu){
     		menu.pointerDragged(px, py);

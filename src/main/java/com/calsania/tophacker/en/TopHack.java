@@ -125,7 +125,7 @@ public class TopHack {
 
         // Layouts repeat every four stages: stage 1 uses layout 2, stage 3 layout 4, stage 4
         // layout 1.
-        int emeLevel = s % 4 + 1;
+        int layout = s % 4 + 1;
         emeRT = 1800;
         gameTipOff = Set.width;
         gameTipStart = 0;
@@ -141,28 +141,28 @@ public class TopHack {
                 } else {
                     flipBlox[i][j] = Row + Col - (i + j + 2) + maxFlip;
                 }
-                if (emeLevel == 1) {
+                if (layout == 1) {
                     if (Func.getRandom(0, 30 - s / 2) == 0) {
                         hackDatas[i][j] = -1;
                         hackColor[i][j] = -1;
                         continue;
                     }
 
-                } else if (emeLevel == 2) {
+                } else if (layout == 2) {
                     if ((i < 3 && j > Col - 4) || (i > Row - 4 && j < 3)) {
                         hackDatas[i][j] = -1;
                         hackColor[i][j] = -1;
                         continue;
                     }
 
-                } else if (emeLevel == 3) {
+                } else if (layout == 3) {
                     if ((j < 2 || j > Col - 3) && i < 5) {
                         hackDatas[i][j] = -1;
                         hackColor[i][j] = -1;
                         continue;
                     }
 
-                } else if (emeLevel == 4) {
+                } else if (layout == 4) {
                     if ((j < 3 || j > Col - 4) &&
                             (i < 3 || i > Row - 4)) {
                         hackDatas[i][j] = -1;
@@ -194,17 +194,17 @@ public class TopHack {
         emeSelect = false;
         emeEnd = false;
 
-        if (emeLevel == 1 || emeLevel == 2) {
+        if (layout == 1 || layout == 2) {
             emeR = 0;
             emeC = 0;
             plaR = Row - 1;
             plaC = Col - 1;
-        } else if (emeLevel == 3) {
+        } else if (layout == 3) {
             emeR = 5;
             emeC = 0;
             plaR = 5;
             plaC = Col - 1;
-        } else if (emeLevel == 4) {
+        } else if (layout == 4) {
             emeR = 3;
             emeC = 0;
             plaR = Row - 4;
@@ -664,14 +664,14 @@ public class TopHack {
      * Claims the target only if it is on the board and unowned, then leaves select mode for that
      * side. Returns whether anything was claimed.
      */
-    private boolean go(int tarR, int tarC, int preData, boolean keypRess) {
+    private boolean go(int tarR, int tarC, int preData, boolean keyFlag) {
         boolean flag = false;
 
         if (tarR >= 0 && tarR <= Row - 1 &&
                 tarC >= 0 && tarC <= Col - 1 &&
                 hackColor[tarR][tarC] == 0) {
             flag = true;
-            if (keypRess == true) {
+            if (keyFlag == true) {
                 set(tarR, tarC, 1);
                 plaSelect = false;
             } else {
@@ -682,11 +682,11 @@ public class TopHack {
         return flag;
     }
 
-    void set(int tarR, int tarC, int Color) {
+    void set(int tarR, int tarC, int newColor) {
         if (tarR < 0 || tarR >= Row || tarC < 0 || tarC >= Col) {
             return;
         }
-        searchCur(tarR, tarC, hackDatas[tarR][tarC], Color);
+        searchCur(tarR, tarC, hackDatas[tarR][tarC], newColor);
     }
 
     /**
@@ -1214,7 +1214,7 @@ public class TopHack {
      * Touch is ignored until the board has finished revealing. A board tap claims a cell only if
      * it is unowned and within one step of the player's cursor.
      */
-    void pp(int px, int py) {
+    void pointerPressed(int px, int py) {
         if (status == game && initOver) {
             if (exitTip) {
                 int w = yon.getWidth() / 2;
@@ -1273,7 +1273,7 @@ public class TopHack {
     }
 
 
-    void pd(int px, int py) {
+    void pointerDragged(int px, int py) {
         if (status == help) {
             THCanvas.menu.pointerDragged(px, py);
         } else if (status == music) {
@@ -1281,7 +1281,7 @@ public class TopHack {
         }
     }
 
-    void pr(int px, int py) {
+    void pointerReleased(int px, int py) {
         if (status == help) {
             THCanvas.menu.pointerReleased(px, py);
         } else if (status == music) {
