@@ -57,8 +57,7 @@ public class Func
 	{
 		Bitmap b=BitmapFactory.decodeResource(context.getResources(), id);
 		// Both sides use scaleWidth so the aspect ratio is kept.
-		Bitmap img= Bitmap.createScaledBitmap(b, (int)(b.getWidth()*tophackerApp.scaleWidth), (int)(b.getHeight()*tophackerApp.scaleWidth), true);
-		return img;
+		return Bitmap.createScaledBitmap(b, (int)(b.getWidth()*tophackerApp.scaleWidth), (int)(b.getHeight()*tophackerApp.scaleWidth), true);
 	}
 
 	final static void drawImage(Bitmap g,int imgx,int imgy,int imgw,int imgh,int x,int y,Canvas canvas,Paint paint)

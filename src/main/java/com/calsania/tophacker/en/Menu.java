@@ -764,23 +764,6 @@ String helpStr = "" +
 					menuKey(KEY_FIRE);
 				}
 			}
-		} else if (status == StorySelect){
-			
-			int w = imageStr.getWidth(), h = imageStr.getHeight()*2/9;
-			int xx = (width - w) / 2, yy = (height-h*2)/2;
-			if(x>xx && x<xx+w && y>yy && y<yy+h){
-				if(StorySelectId==1){
-					menuKey(KEY_UP);
-				}else{
-					menuKey(KEY_FIRE);
-				}
-			}else if(x>xx && x<xx+w && y>yy+h && y<yy+h*2){
-				if(StorySelectId==0){
-					menuKey(KEY_DOWN);
-				}else{
-					menuKey(KEY_FIRE);
-				}
-			}
 		} else if (status == Music) {
 			int w = volume.getWidth(), h = volume.getHeight();
 			int xx = (width - w * 6) / 2, yy = (height - h) / 2;

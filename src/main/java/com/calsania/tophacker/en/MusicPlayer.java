@@ -10,8 +10,6 @@ public class MusicPlayer
 	
 	public MusicPlayer(Context con, int fileName)
 	{
-		Mp = new MediaPlayer();
-		
 		Mp = MediaPlayer.create(con, fileName);
 	
 		Mp.setLooping(true);
@@ -31,7 +29,7 @@ public class MusicPlayer
 	{
 		curVol=volume;
 		// Maps 0..maxVol to 0.0..1.0. For example, 5 of 10 gives 0.5.
-		float v = (float)volume/(float)THCanvas.menu.maxVol;
+		float v = (float)volume/THCanvas.menu.maxVol;
 		Mp.setVolume(v, v);
 	}
 }

@@ -1055,7 +1055,7 @@ public class TopHack {
                 if (j < 0 || j > Col - 1 || (i == emeR && j == emeC)) {
                     continue;
                 }
-                if (hackDatas[i][j] != -1 && hackColor[i][j] <= 0 && hackDatas[i][j] != -1 &&
+                if (hackDatas[i][j] != -1 && hackColor[i][j] <= 0 &&
                         hackDatas[i][j] != -2) {
                     int xtemp = getConnectBloxNum(i, j);
                     if (xtemp > temp) {

@@ -31,10 +31,9 @@ public class tophackerApp extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     
-        DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         // Art is laid out for a 320 px width. For example, 480 px wide gives 1.5.
-        scaleWidth = (float)dm.widthPixels / 320f;//原图片屏幕宽度为320；
+        scaleWidth = dm.widthPixels / 320f;//原图片屏幕宽度为320；
         // Distance from the real height to each reference height at this scale. The smallest picks
         // the layout. For 480x800: 853.5, 799.5, 720 and 640.5 give gaps 53, 0, 80 and 159, so 533
         // wins.
