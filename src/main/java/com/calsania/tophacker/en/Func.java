@@ -172,7 +172,7 @@ public class Func
         canvas.save();
         mTextPaint.setColor(outlineColor);
         mTextPaint.setTypeface(Set.f);
-        mTextPaint.setTextSize(25f);
+        mTextPaint.setTextSize(Set.textsize);
         int s_x=1;
         for(int i=s_x;i>0;i--)
         {
@@ -193,7 +193,7 @@ public class Func
         canvas.save();
         mTextPaint.setColor(0xff664624);
         mTextPaint.setTypeface(Set.f);
-        mTextPaint.setTextSize(25f);
+        mTextPaint.setTextSize(Set.textsize);
         int s_x=1;
         for(int i=s_x;i>0;i--)
         {

@@ -336,12 +336,12 @@ String helpStr = "" +
 							g, pa);
 					//画字符串
 					pa.setTypeface(Set.f);
-					pa.setTextSize(25);
+					pa.setTextSize(Set.textsize);
 					pa.getTextBounds("Q", 0, 1, rect);
 					x = (width - textW) / 2;
 					y += h * 2 + Set.textYOff;
-					// The line height is 1.5 times the height of "Q" at size 25. pointerDragged
-					// reuses rect to clamp scrolling, so it depends on this measurement. Before
+					// The line height is 1.5 times the height of "Q" at Set.textsize.
+					// pointerDragged reuses rect to clamp scrolling, so it depends on this measurement. Before
 					// the first draw rect is empty and the offset stays 0.
 					int stringH = rect.height() * 3 / 2;
 					// Text is clipped to a box textH high, and stringYOff scrolls the lines upward

@@ -195,9 +195,9 @@ public class THCanvas extends View implements Runnable{
 		pa=new Paint(Paint.ANTI_ALIAS_FLAG);
 		pa.setStyle(Paint.Style.FILL);
 		pa.setTypeface(Set.f);
-		pa.setTextSize(25);
-		// The height of "Q" at size 25 is kept in rect and used as the line height for scrolling
-		// text.
+		pa.setTextSize(Set.textsize);
+		// The height of "Q" at Set.textsize is kept in rect and used as the line height for
+		// scrolling text.
 		pa.getTextBounds("Q", 0, 1, rect);
 		
 		status=MainMenu;

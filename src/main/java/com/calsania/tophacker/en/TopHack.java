@@ -376,8 +376,8 @@ public class TopHack {
                         g.drawRect(gZoneX + Road[0][1] * w + 1, gZoneY + Road[0][0] * h + 1,
                                 gZoneX + Road[0][1] * w + 1 + w - 2, gZoneY + Road[0][0] * h + 1 + h - 2, pa);
 
-                        // -1 is opaque white, restored after each highlight.
-                        pa.setColor(-1);
+                        // White is restored after each highlight.
+                        pa.setColor(Color.WHITE);
                     }
                 }
             }
@@ -396,7 +396,7 @@ public class TopHack {
             g.drawRect(plaC * w + x + 1, plaR * h + y + 1, plaC * w + x + 1 + w - 2, plaR * h + y + 1 + h - 2, pa);
             g.drawRect(emeC * w + x, emeR * h + y, emeC * w + x + w, emeR * h + y + h, pa);
             g.drawRect(emeC * w + x + 1, emeR * h + y + 1, emeC * w + x + 1 + w - 2, emeR * h + y + 1 + h - 2, pa);
-            pa.setColor(-1);
+            pa.setColor(Color.WHITE);
         }
 
         // The banner's two halves come in from opposite sides and meet in the centre.
@@ -439,7 +439,7 @@ public class TopHack {
             x = 0;
             y = (Set.height - h * 3) / 2 - h / 2;
             g.drawRect(x, y, x + w, y + h * 3, pa);
-            pa.setColor(-1);
+            pa.setColor(Color.WHITE);
             pa.setColor(Color.rgb(0xff, 0, 0));
 
             // The winner is decided here while drawing, from the owned cells counted in this
@@ -480,7 +480,7 @@ public class TopHack {
                 Func.drawString(g, pa, "Draw!", 0, 0, 0);
                 win = 0;
             }
-            pa.setColor(-1);
+            pa.setColor(Color.WHITE);
         }
 
         if (exitTip) {
